@@ -1,0 +1,6 @@
+// Replacement for Fast Android Networking.
+package com.androidnetworking.error;
+
+public class ANError extends Exception {
+    public ANError(Throwable cause) { super(cause); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AdMob.
+package com.google.android.gms.ads;
+
+public class MobileAds {
+    public static void initialize(android.content.Context context, String applicationCode) {}
+}

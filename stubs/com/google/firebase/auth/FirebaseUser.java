@@ -1,0 +1,9 @@
+// Stand-in for Firebase Auth.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+
+    FirebaseUser(String uid) { this.uid = uid; }
+    public String getUid() { return uid; }
+}

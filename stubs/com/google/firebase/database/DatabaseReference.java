@@ -1,0 +1,32 @@
+// Replacement for Firebase Realtime Database: values by path in memory; a listener is told of each change below its path.
+package com.google.firebase.database;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class DatabaseReference {
+    static final TreeMap<String, Object> values = new TreeMap<>();
+    private static final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
+    private static long pushed;
+    private final String path;
+
+    DatabaseReference(String path) { this.path = path; }
+    public DatabaseReference child(String pathString) { return new DatabaseReference(path + "/" + pathString); }
+    public DatabaseReference push() { return child(String.format("%013d", ++pushed)); }
+
+    public void setValue(Object value) {
+        values.put(path, value);
+        for (Map.Entry<ValueEventListener, String> listener : new LinkedHashMap<>(listeners).entrySet()) {
+            if ((path + "/").startsWith(listener.getValue() + "/")) {
+                listener.getKey().onDataChange(new DataSnapshot(listener.getValue()));
+            }
+        }
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listeners.put(listener, path);
+        listener.onDataChange(new DataSnapshot(path));
+        return listener;
+    }
+}

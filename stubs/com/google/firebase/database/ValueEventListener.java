@@ -1,0 +1,7 @@
+// Replacement for Firebase Realtime Database.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+    void onCancelled(DatabaseError error);
+}

@@ -1,0 +1,140 @@
+// Replacement for the dating API (https://dating-api.example/citasChatspain/*.php): run as `java stubs/datingapi/DatingApi.java PORT`.
+package datingapi;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DatingApi {
+    public static final Map<String, String> likes = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
+    private static final List<Map<String, String>> users = new ArrayList<>();
+    private static final List<String> CARD = Arrays.asList("ID", "user_id", "username", "sex", "profileImageUrl", "paysCode", "ville", "age");
+
+    public static void main(String[] args) throws IOException {
+        start(Integer.parseInt(args[0]));
+    }
+
+    public static HttpServer start(int port) throws IOException {
+        List<String> lines = Files.readAllLines(Paths.get("stubs/datingapi/users.tsv"));
+        users.clear();
+        for (String line : lines.subList(1, lines.size())) {
+            Map<String, String> user = new LinkedHashMap<>();
+            String[] columns = lines.get(0).split("\t"), values = line.split("\t", -1);
+            for (int i = 0; i < columns.length; i++) {
+                user.put(columns[i], values[i]);
+            }
+            users.add(user);
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/citasChatspain/", DatingApi::handle);
+        server.start();
+        return server;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
+            String[] kv = (pair + "=").split("=");
+            p.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+        }
+        String path = exchange.getRequestURI().getPath(), reply;
+        int code = 200;
+        try {
+            reply = answer(path.substring(path.lastIndexOf('/') + 1), p);
+        } catch (IllegalArgumentException e) {
+            code = 400;
+            reply = "{\"error\":" + quote(e.getMessage()) + "}";
+        }
+        byte[] bytes = reply.getBytes("UTF-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private static String answer(String endpoint, Map<String, String> p) {
+        switch (endpoint) {
+            case "getUserById.php":
+                return "{\"userSrever\":[" + json(user(need(p, "user_id"))) + "]}";
+            case "insert_token_fcm.php":
+                tokens.put(user(need(p, "user_id")).get("user_id"), need(p, "token"));
+                return "{\"userToken\":[{\"user_token\":\"ok\"}]}";
+            case "insert_like_oui_non.php":
+                likes.put(need(p, "currentUID") + "/" + need(p, "userId"), need(p, "like_oui_non"));
+                return "{}";
+            case "getListUserFotos.php":
+                return cards(p);
+        }
+        throw new IllegalArgumentException("unknown " + endpoint);
+    }
+
+    // Filters left out or empty are not applied; pages of ten.
+    private static String cards(Map<String, String> p) {
+        String asker = need(p, "User_idUsuarioServidor"), la = p.get("laUsuarioServidor"), lo = p.get("loUsuarioServidor");
+        int skip = Integer.parseInt(need(p, "pagination")) * 10, n = 0;
+        StringBuilder out = new StringBuilder();
+        for (Map<String, String> u : users) {
+            String distance = la == null || la.isEmpty() ? "" : String.valueOf(Math.round(km(la, lo, u)));
+            if (u.get("user_id").equals(asker) || likes.containsKey(asker + "/" + u.get("user_id"))
+                    || !is(p, "jeVeuxConnaitre", u.get("sex")) || !is(p, "paysCode", u.get("paysCode").toUpperCase())
+                    || !within(p, "Age", u.get("age")) || !within(p, "Hauteur", u.get("taille")) || !within(p, "Poids", u.get("poids"))
+                    || !within(p, "Distance", distance.isEmpty() ? "0" : distance)
+                    || !is(p, "seulmentProfilsAvecPhotos", "" + !u.get("profileImageUrl").isEmpty())
+                    || !is(p, "seulmentProfilsSansEnfants", "" + u.get("enfants").equals("0")) || n++ < skip || n > skip + 10) {
+                continue;
+            }
+            Map<String, String> card = new LinkedHashMap<>(u);
+            card.keySet().retainAll(CARD);
+            card.put("distance", distance);
+            out.append(out.length() == 0 ? "" : ",").append(json(card));
+        }
+        return "{\"cards\":[" + out + "]}";
+    }
+
+    private static boolean is(Map<String, String> p, String name, String value) {
+        String wanted = p.getOrDefault(name, "");
+        return wanted.isEmpty() || wanted.equals("false") || wanted.equals(value);
+    }
+
+    private static boolean within(Map<String, String> p, String name, String value) {
+        double v = Double.parseDouble(value);
+        String min = p.getOrDefault("min" + name, ""), max = p.getOrDefault("max" + name, "");
+        return (min.isEmpty() || v >= Double.parseDouble(min)) && (max.isEmpty() || v <= Double.parseDouble(max));
+    }
+
+    private static double km(String la, String lo, Map<String, String> u) {
+        double la1 = Math.toRadians(Double.parseDouble(la)), la2 = Math.toRadians(Double.parseDouble(u.get("latitude")));
+        double dLo = Math.toRadians(Double.parseDouble(u.get("longtitude")) - Double.parseDouble(lo));
+        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLo)));
+    }
+
+    private static String need(Map<String, String> p, String name) {
+        if (!p.containsKey(name)) {
+            throw new IllegalArgumentException("missing " + name);
+        }
+        return p.get(name);
+    }
+
+    private static Map<String, String> user(String userId) {
+        return users.stream().filter(u -> u.get("user_id").equals(userId)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("unknown user_id " + userId));
+    }
+
+    private static String json(Map<String, String> values) {
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            s.append(s.length() == 0 ? "{" : ",").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+        }
+        return s + "}";
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}
