@@ -1,5 +1,7 @@
-// Replacement for the dating API (https://dating-api.example/citasChatspain/*.php): run as `java stubs/datingapi/DatingApi.java PORT`.
+// Replacement for the dating API (https://dating-api.example/citasChatspain/*.php): `java stubs/datingapi/DatingApi.java PORT`.
 package datingapi;
+
+import static java.lang.Math.*;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -11,15 +13,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 public class DatingApi {
     public static final Map<String, String> likes = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
     private static final List<Map<String, String>> users = new ArrayList<>();
     private static final List<String> CARD = Arrays.asList("ID", "user_id", "username", "sex", "profileImageUrl", "paysCode", "ville", "age");
 
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
-    }
+    public static void main(String[] args) throws IOException { start(Integer.parseInt(args[0])); }
 
     public static HttpServer start(int port) throws IOException {
         List<String> lines = Files.readAllLines(Paths.get("stubs/datingapi/users.tsv"));
@@ -41,13 +42,13 @@ public class DatingApi {
     private static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
-            String[] kv = (pair + "=").split("=");
-            p.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+            String[] kv = (pair + "=").split("=", -1);
+            p.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }
-        String path = exchange.getRequestURI().getPath(), reply;
+        String reply;
         int code = 200;
         try {
-            reply = answer(path.substring(path.lastIndexOf('/') + 1), p);
+            reply = answer(exchange.getRequestURI().getPath().replace("/citasChatspain/", ""), p);
         } catch (IllegalArgumentException e) {
             code = 400;
             reply = "{\"error\":" + quote(e.getMessage()) + "}";
@@ -76,11 +77,12 @@ public class DatingApi {
 
     // Filters left out or empty are not applied; pages of ten.
     private static String cards(Map<String, String> p) {
-        String asker = need(p, "User_idUsuarioServidor"), la = p.get("laUsuarioServidor"), lo = p.get("loUsuarioServidor");
+        String asker = need(p, "User_idUsuarioServidor"), la = p.getOrDefault("laUsuarioServidor", ""), lo = p.get("loUsuarioServidor");
         int skip = Integer.parseInt(need(p, "pagination")) * 10, n = 0;
-        StringBuilder out = new StringBuilder();
+        StringJoiner out = new StringJoiner(",", "{\"cards\":[", "]}");
         for (Map<String, String> u : users) {
-            String distance = la == null || la.isEmpty() ? "" : String.valueOf(Math.round(km(la, lo, u)));
+            String distance = la.isEmpty() ? "" : "" + round(6371 * acos(min(1, sin(rad(la)) * sin(rad(u.get("latitude")))
+                    + cos(rad(la)) * cos(rad(u.get("latitude"))) * cos(rad(u.get("longtitude")) - rad(lo)))));
             if (u.get("user_id").equals(asker) || likes.containsKey(asker + "/" + u.get("user_id"))
                     || !is(p, "jeVeuxConnaitre", u.get("sex")) || !is(p, "paysCode", u.get("paysCode").toUpperCase())
                     || !within(p, "Age", u.get("age")) || !within(p, "Hauteur", u.get("taille")) || !within(p, "Poids", u.get("poids"))
@@ -92,9 +94,13 @@ public class DatingApi {
             Map<String, String> card = new LinkedHashMap<>(u);
             card.keySet().retainAll(CARD);
             card.put("distance", distance);
-            out.append(out.length() == 0 ? "" : ",").append(json(card));
+            out.add(json(card));
         }
-        return "{\"cards\":[" + out + "]}";
+        return out.toString();
+    }
+
+    private static double rad(String degrees) {
+        return toRadians(Double.parseDouble(degrees));
     }
 
     private static boolean is(Map<String, String> p, String name, String value) {
@@ -103,22 +109,13 @@ public class DatingApi {
     }
 
     private static boolean within(Map<String, String> p, String name, String value) {
-        double v = Double.parseDouble(value);
         String min = p.getOrDefault("min" + name, ""), max = p.getOrDefault("max" + name, "");
+        double v = Double.parseDouble(value);
         return (min.isEmpty() || v >= Double.parseDouble(min)) && (max.isEmpty() || v <= Double.parseDouble(max));
     }
 
-    private static double km(String la, String lo, Map<String, String> u) {
-        double la1 = Math.toRadians(Double.parseDouble(la)), la2 = Math.toRadians(Double.parseDouble(u.get("latitude")));
-        double dLo = Math.toRadians(Double.parseDouble(u.get("longtitude")) - Double.parseDouble(lo));
-        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLo)));
-    }
-
     private static String need(Map<String, String> p, String name) {
-        if (!p.containsKey(name)) {
-            throw new IllegalArgumentException("missing " + name);
-        }
-        return p.get(name);
+        return Optional.ofNullable(p.get(name)).orElseThrow(() -> new IllegalArgumentException("missing " + name));
     }
 
     private static Map<String, String> user(String userId) {
@@ -127,11 +124,7 @@ public class DatingApi {
     }
 
     private static String json(Map<String, String> values) {
-        StringBuilder s = new StringBuilder();
-        for (Map.Entry<String, String> e : values.entrySet()) {
-            s.append(s.length() == 0 ? "{" : ",").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
-        }
-        return s + "}";
+        return values.entrySet().stream().map(e -> quote(e.getKey()) + ":" + quote(e.getValue())).collect(Collectors.joining(",", "{", "}"));
     }
 
     private static String quote(String s) {

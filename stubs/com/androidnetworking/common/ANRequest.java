@@ -1,4 +1,4 @@
-// Replacement for Fast Android Networking: a real form POST, answered on the main thread; -Ddating.api=URL stands for https://dating-api.example.
+// Replacement for Fast Android Networking: a real form POST; -Ddating.api=URL stands for https://dating-api.example.
 package com.androidnetworking.common;
 
 import android.net.Uri;

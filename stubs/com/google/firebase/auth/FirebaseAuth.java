@@ -22,18 +22,16 @@ public class FirebaseAuth {
     public void removeAuthStateListener(AuthStateListener listener) { listeners.remove(listener); }
     public void signOut() { setCurrentUser(null); }
 
-    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+    public Task<FirebaseUser> signInWithEmailAndPassword(String email, String password) {
         if (password.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("password is empty"));
         }
         setCurrentUser(new FirebaseUser(email));
-        return Tasks.forResult(new AuthResult() {});
+        return Tasks.forResult(currentUser);
     }
 
     private void setCurrentUser(FirebaseUser user) {
         currentUser = user;
-        for (AuthStateListener listener : new ArrayList<>(listeners)) {
-            listener.onAuthStateChanged(this);
-        }
+        listeners.forEach(listener -> listener.onAuthStateChanged(this));
     }
 }

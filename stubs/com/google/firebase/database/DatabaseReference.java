@@ -17,11 +17,11 @@ public class DatabaseReference {
 
     public void setValue(Object value) {
         values.put(path, value);
-        for (Map.Entry<ValueEventListener, String> listener : new LinkedHashMap<>(listeners).entrySet()) {
-            if ((path + "/").startsWith(listener.getValue() + "/")) {
-                listener.getKey().onDataChange(new DataSnapshot(listener.getValue()));
+        new LinkedHashMap<>(listeners).forEach((listener, at) -> {
+            if ((path + "/").startsWith(at + "/")) {
+                listener.onDataChange(new DataSnapshot(at));
             }
-        }
+        });
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dranolio.citasChatspain.R;
@@ -19,12 +18,12 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ChatActivity extends FragmentActivity {
     private DatabaseReference chatRef;
-    private EditText mMessage;
     private String currentUID;
 
     @Override
@@ -32,18 +31,17 @@ public class ChatActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         final Cartas classUser = (Cartas) getIntent().getSerializableExtra("classUser");
-        currentUID = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        String userUID = classUser.getuI();
         ((TextView) findViewById(R.id.name)).setText(classUser.getName());
-        mMessage = findViewById(R.id.message);
+        currentUID = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        String[] pair = {currentUID, classUser.getuI()};
+        Arrays.sort(pair);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.messages)).setAdapter(adapter);
 
-        chatRef = FirebaseDatabase.getInstance().getReference().child("Chat")
-                .child(currentUID.compareTo(userUID) < 0 ? currentUID + "_" + userUID : userUID + "_" + currentUID);
+        chatRef = FirebaseDatabase.getInstance().getReference().child("Chat").child(pair[0] + "_" + pair[1]);
         chatRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 adapter.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Map<?, ?> message = (Map<?, ?>) snapshot.getValue();
@@ -53,18 +51,19 @@ public class ChatActivity extends FragmentActivity {
             }
 
             @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {}
         });
     }
 
     public void sendBtn(View v) {
-        String text = mMessage.getText().toString().trim();
-        if (!text.isEmpty()) {
-            Map<String, String> message = new HashMap<>();
-            message.put("sender", currentUID);
-            message.put("message", text);
-            chatRef.push().setValue(message);
-            mMessage.setText("");
+        EditText text = findViewById(R.id.message);
+        String message = text.getText().toString().trim();
+        if (!message.isEmpty()) {
+            Map<String, String> values = new HashMap<>();
+            values.put("sender", currentUID);
+            values.put("message", message);
+            chatRef.push().setValue(values);
+            text.setText("");
         }
     }
 }

@@ -24,12 +24,10 @@ public class FotoAdapter extends ArrayAdapter<Cartas> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
         Cartas carta = getItem(position);
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.name)).setText(carta.getName() + ", " + carta.getAge());
-        Glide.with(getContext()).load(carta.getpIU()).into((ImageView) convertView.findViewById(R.id.image));
-        return convertView;
+        ((TextView) view.findViewById(R.id.name)).setText(carta.getName() + ", " + carta.getAge());
+        Glide.with(getContext()).load(carta.getpIU()).into((ImageView) view.findViewById(R.id.image));
+        return view;
     }
 }

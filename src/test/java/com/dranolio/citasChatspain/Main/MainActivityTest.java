@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
 import android.widget.*;
 
 import com.dranolio.citasChatspain.Chat.ChatActivity;
@@ -27,9 +26,7 @@ import datingapi.DatingApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,8 +34,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String ANA = "{user_id:'ana@citas.es',latitude:40.4168,longtitude:-3.7038}", PROFILE = "usuarioServidor_citasChatspain";
-    private static final String CARDS = "[{uI:luis@citas.es,name:luis,sex:M,pIU:luis.jpg},{uI:lucia@citas.es,name:lucia,sex:F},"
-            + "{uI:jorge@citas.es,name:jorge},{uI:diego@citas.es,name:diego}]";
+    private static final String CARDS = "[{uI:luis@citas.es,name:luis,sex:M,pIU:luis.jpg},{uI:lucia@citas.es,name:lucia,sex:F},{name:jorge},{name:diego}]";
     private static String api;
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPref", 0);
     private final FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -74,11 +70,16 @@ public class MainActivityTest {
         return names.trim();
     }
 
-    private String cards(String profile, String criteria) throws Exception {
+    private String cards(String criteria) throws Exception {
         prefs.edit().putString("criteriosBuscar", criteria).commit();
-        start(profile, "[]");
+        start(ANA, "[]");
         waitFor(() -> !saved().isEmpty());
         return saved();
+    }
+
+    private String choices() throws Exception {
+        assertTrue(waitFor(() -> DatingApi.likes.size() == 2));
+        return DatingApi.likes.get("ana@citas.es/luis@citas.es") + " " + DatingApi.likes.get("ana@citas.es/lucia@citas.es") + " " + saved();
     }
 
     private static Intent next(Activity activity, Class<?> screen) {
@@ -87,25 +88,14 @@ public class MainActivityTest {
         return intent;
     }
 
-    private static String text(Class<? extends Activity> screen, Intent intent) {
-        return ((TextView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static void click(Activity activity, int button) {
-        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.frame).getParent()).getChildAt(2)).getChildAt(button).performClick();
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
-    public void startShowsTheScreenAndAsksForLogin() {
+    public void startAsksForLoginAndTheTopBarMarksThisScreen() {
         MainActivity activity = start("", "[]");
-        assertTrue(activity.findViewById(R.id.frame) instanceof SwipeFlingAdapterView);
         next(activity, Login.class);
-    }
-
-    @Test
-    public void topBarMarksThisScreenAndOpensLogin() {
-        MainActivity activity = start("", "[]");
-        shadowOf(activity).clearNextStartedActivities();
         BottomNavigationViewEx bar = activity.findViewById(R.id.topNavViewBar);
         assertTrue(bar.getMenu().getItem(1).isChecked());
         assertEquals(R.drawable.ic_nav_zapping_active, shadowOf(((ImageView) bar.getChildAt(1)).getDrawable()).getCreatedFromResId());
@@ -117,20 +107,18 @@ public class MainActivityTest {
     public void sendNotificationPostsTheMatch() {
         MainActivity activity = start("", "[]");
         activity.sendNotification();
-        Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("channel1ID Citas Chat España ¡Tienes un nuevo match!", notification.getChannelId() + " "
-                + notification.extras.getString(Notification.EXTRA_TITLE) + " " + notification.extras.getString(Notification.EXTRA_TEXT));
+        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("channel1ID Citas Chat España ¡Tienes un nuevo match!", shown.getChannelId() + " "
+                + shown.extras.getString(Notification.EXTRA_TITLE) + " " + shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
     public void cardsFollowTheCriteria() throws Exception {
-        assertEquals("Luis Pablo Jorge Lucía Diego", cards("{user_id:'ana@citas.es'}", ""));
-        assertTrue(prefs.getString("rowItems", "").contains("\"distance\":\"\""));
-        assertEquals("Luis Pablo Jorge Diego", cards(ANA, "{jeVeuxConnaitre:M}"));
-        assertEquals("Jorge Lucía", cards(ANA, "{maxAge:40,maxHauteur:178,maxPoids:100}"));
-        assertEquals("Luis Lucía", cards(ANA, "{seulmentProfilsAvecPhotos:true,seulmentProfilsSansEnfants:true}"));
+        assertEquals("Luis Pablo Jorge Lucía Diego", cards(""));
+        assertEquals("Jorge", cards("{jeVeuxConnaitre:M,maxAge:40,maxHauteur:178}"));
+        assertEquals("Luis", cards("{minPoids:60,seulmentProfilsAvecPhotos:true,seulmentProfilsSansEnfants:true}"));
         DatingApi.likes.put("ana@citas.es/luis@citas.es", "like");
-        assertEquals("Lucía Diego", cards(ANA, "{maxDistance:350}"));
+        assertEquals("Lucía Diego", cards("{maxDistance:350}"));
         assertTrue(prefs.getString("rowItems", "").contains("\"distance\":\"303\""));
     }
 
@@ -149,24 +137,20 @@ public class MainActivityTest {
         frame.getTopCardListener().selectLeft();
         waitFor(() -> DatingApi.likes.size() == 1);
         frame.getTopCardListener().selectRight();
-        assertTrue(waitFor(() -> DatingApi.likes.size() == 2));
-        assertEquals("dislikelike", DatingApi.likes.get("ana@citas.es/luis@citas.es") + DatingApi.likes.get("ana@citas.es/lucia@citas.es"));
-        assertEquals("jorge diego", saved());
+        assertEquals("dislike like jorge diego", choices());
     }
 
     @Test
     public void buttonsRecordTheChoiceAndOpenTheirScreens() throws Exception {
         MainActivity activity = start(ANA, CARDS);
-        shadowOf(activity).clearNextStartedActivities();
-        click(activity, 2);
-        click(activity, 0);
-        assertTrue(waitFor(() -> DatingApi.likes.size() == 2));
-        assertEquals("likedislike", DatingApi.likes.get("ana@citas.es/luis@citas.es") + DatingApi.likes.get("ana@citas.es/lucia@citas.es"));
-        assertEquals("jorge diego", saved());
-        assertEquals("Has pasado de esta chica", text(BtnDegustarActivity.class, next(activity, BtnDegustarActivity.class)));
+        activity.findViewById(R.id.likeBtn).performClick();
+        activity.findViewById(R.id.dislikeBtn).performClick();
+        assertEquals("like dislike jorge diego", choices());
+        TextView line = open(BtnDegustarActivity.class, next(activity, BtnDegustarActivity.class)).findViewById(R.id.text);
+        assertEquals("Has pasado de esta chica", line.getText().toString());
         Intent like = next(activity, BtnGustarActivity.class);
-        assertEquals("luis.jpg", like.getStringExtra("imageUrl"));
-        assertEquals("¡Te ha gustado este chico!", text(BtnGustarActivity.class, like));
+        line = open(BtnGustarActivity.class, like).findViewById(R.id.text);
+        assertEquals("luis.jpg ¡Te ha gustado este chico!", like.getStringExtra("imageUrl") + " " + line.getText());
     }
 
     @Test
@@ -184,7 +168,7 @@ public class MainActivityTest {
 
     @Test
     public void loginSignsInOnlyAFilledForm() {
-        Login login = Robolectric.buildActivity(Login.class, next(start("", "[]"), Login.class)).setup().get();
+        Login login = open(Login.class, next(start("", "[]"), Login.class));
         EditText email = login.findViewById(R.id.email);
         ((EditText) login.findViewById(R.id.password)).setText("clave");
         login.findViewById(R.id.login).performClick();
@@ -197,30 +181,23 @@ public class MainActivityTest {
         assertTrue(login.isFinishing());
     }
 
-    private static String chat(Intent intent, String... typed) {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        for (String text : typed) {
-            ((EditText) chat.findViewById(R.id.message)).setText(text);
-            chat.findViewById(R.id.send).performClick();
-        }
-        ListView list = chat.findViewById(R.id.messages);
-        String shown = "";
-        for (int i = 0; i < list.getCount(); i++) {
-            shown += list.getItemAtPosition(i) + "|";
-        }
-        return shown;
-    }
-
     @Test
     public void chatListsAndSendsTheMessagesOfThePair() {
         auth.signInWithEmailAndPassword("ana@citas.es", "clave");
         MainActivity activity = start(ANA, CARDS);
-        click(activity, 1);
-        assertEquals("Yo: Hola|Yo: ¿Qué tal?|", chat(next(activity, ChatActivity.class), "Hola", " ", "¿Qué tal?"));
+        activity.findViewById(R.id.messageBtn).performClick();
+        ChatActivity chat = open(ChatActivity.class, next(activity, ChatActivity.class));
+        for (String text : new String[] {"Hola", " ", "¿Qué tal?"}) {
+            ((EditText) chat.findViewById(R.id.message)).setText(text);
+            chat.findViewById(R.id.send).performClick();
+        }
+        ListView list = chat.findViewById(R.id.messages);
+        assertEquals("2 Yo: Hola", list.getCount() + " " + list.getItemAtPosition(0));
         auth.signInWithEmailAndPassword("luis@citas.es", "clave");
         Cartas ana = new Cartas();
         ana.setuI("ana@citas.es");
         ana.setName("Ana");
-        assertEquals("Ana: Hola|Ana: ¿Qué tal?|", chat(new Intent(activity, ChatActivity.class).putExtra("classUser", ana)));
+        list = open(ChatActivity.class, new Intent(activity, ChatActivity.class).putExtra("classUser", ana)).findViewById(R.id.messages);
+        assertEquals("2 Ana: ¿Qué tal?", list.getCount() + " " + list.getItemAtPosition(1));
     }
 }

@@ -1,4 +1,0 @@
-// Stand-in for Firebase Auth.
-package com.google.firebase.auth;
-
-public interface AuthResult {}
