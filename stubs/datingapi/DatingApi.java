@@ -1,4 +1,4 @@
-// Replacement for the dating API (https://dating-api.example/citasChatspain/*.php): `java stubs/datingapi/DatingApi.java PORT`.
+// Replacement for the dating API server: `java stubs/datingapi/DatingApi.java PORT`.
 package datingapi;
 
 import static java.lang.Math.*;
@@ -78,7 +78,7 @@ public class DatingApi {
     // Filters left out or empty are not applied; pages of ten.
     private static String cards(Map<String, String> p) {
         String asker = need(p, "User_idUsuarioServidor"), la = p.getOrDefault("laUsuarioServidor", ""), lo = p.get("loUsuarioServidor");
-        int skip = Integer.parseInt(need(p, "pagination")) * 10, n = 0;
+        int page = Integer.parseInt(need(p, "pagination")), n = 0;
         StringJoiner out = new StringJoiner(",", "{\"cards\":[", "]}");
         for (Map<String, String> u : users) {
             String distance = la.isEmpty() ? "" : "" + round(6371 * acos(min(1, sin(rad(la)) * sin(rad(u.get("latitude")))
@@ -88,7 +88,7 @@ public class DatingApi {
                     || !within(p, "Age", u.get("age")) || !within(p, "Hauteur", u.get("taille")) || !within(p, "Poids", u.get("poids"))
                     || !within(p, "Distance", distance.isEmpty() ? "0" : distance)
                     || !is(p, "seulmentProfilsAvecPhotos", "" + !u.get("profileImageUrl").isEmpty())
-                    || !is(p, "seulmentProfilsSansEnfants", "" + u.get("enfants").equals("0")) || n++ < skip || n > skip + 10) {
+                    || !is(p, "seulmentProfilsSansEnfants", "" + u.get("enfants").equals("0")) || n++ / 10 != page) {
                 continue;
             }
             Map<String, String> card = new LinkedHashMap<>(u);

@@ -3,12 +3,8 @@ package com.ittianyu.bottomnavigationviewex;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.PopupMenu;
+import android.view.*;
+import android.widget.*;
 
 public class BottomNavigationViewEx extends LinearLayout {
     private final Menu menu = new PopupMenu(getContext(), this).getMenu();
@@ -26,7 +22,6 @@ public class BottomNavigationViewEx extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        removeAllViews();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             ImageView icon = new ImageView(getContext());

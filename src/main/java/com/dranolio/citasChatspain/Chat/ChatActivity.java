@@ -30,14 +30,13 @@ public class ChatActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        final Cartas classUser = (Cartas) getIntent().getSerializableExtra("classUser");
+        Cartas classUser = (Cartas) getIntent().getSerializableExtra("classUser");
         ((TextView) findViewById(R.id.name)).setText(classUser.getName());
         currentUID = FirebaseAuth.getInstance().getCurrentUser().getUid();
         String[] pair = {currentUID, classUser.getuI()};
         Arrays.sort(pair);
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.messages)).setAdapter(adapter);
-
         chatRef = FirebaseDatabase.getInstance().getReference().child("Chat").child(pair[0] + "_" + pair[1]);
         chatRef.addValueEventListener(new ValueEventListener() {
             @Override

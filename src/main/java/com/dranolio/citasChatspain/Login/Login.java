@@ -3,7 +3,6 @@ package com.dranolio.citasChatspain.Login;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,7 +28,7 @@ public class Login extends FragmentActivity {
                     if (task.isSuccessful()) {
                         finish();
                     } else {
-                        Toast.makeText(this, task.getException().getMessage(), Toast.LENGTH_LONG).show();
+                        password.setError(task.getException().getMessage());
                     }
                 });
     }

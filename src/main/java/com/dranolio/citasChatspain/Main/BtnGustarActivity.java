@@ -14,10 +14,10 @@ public class BtnGustarActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_btn);
+        setContentView(R.layout.item);
         Glide.with(this).load(getIntent().getStringExtra("imageUrl")).into((ImageView) findViewById(R.id.image));
         String persona = getString("F".equals(getIntent().getStringExtra("sexe")) ? R.string.chica : R.string.chico);
-        ((TextView) findViewById(R.id.text)).setText(getString(frase(), persona));
+        ((TextView) findViewById(R.id.name)).setText(getString(frase(), persona));
     }
 
     protected int frase() {

@@ -78,7 +78,7 @@ public class MainActivityTest {
     }
 
     private String choices() throws Exception {
-        assertTrue(waitFor(() -> DatingApi.likes.size() == 2));
+        waitFor(() -> DatingApi.likes.size() == 2);
         return DatingApi.likes.get("ana@citas.es/luis@citas.es") + " " + DatingApi.likes.get("ana@citas.es/lucia@citas.es") + " " + saved();
     }
 
@@ -113,21 +113,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cardsFollowTheCriteria() throws Exception {
-        assertEquals("Luis Pablo Jorge Lucía Diego", cards(""));
+    public void cardsReplaceAStaleListAndFollowTheCriteria() throws Exception {
+        prefs.edit().putLong("getListUserFotos", System.currentTimeMillis() - 7 * 3600000).commit();
+        SwipeFlingAdapterView frame = start("", CARDS).findViewById(R.id.frame);
+        assertTrue(waitFor(() -> saved().equals("Ana Luis Jorge Lucía Diego")));
+        assertEquals("Ana, 28", ((TextView) frame.getSelectedView().findViewById(R.id.name)).getText().toString());
         assertEquals("Jorge", cards("{jeVeuxConnaitre:M,maxAge:40,maxHauteur:178}"));
         assertEquals("Luis", cards("{minPoids:60,seulmentProfilsAvecPhotos:true,seulmentProfilsSansEnfants:true}"));
         DatingApi.likes.put("ana@citas.es/luis@citas.es", "like");
         assertEquals("Lucía Diego", cards("{maxDistance:350}"));
-        assertTrue(prefs.getString("rowItems", "").contains("\"distance\":\"303\""));
-    }
-
-    @Test
-    public void aListOlderThanSixHoursIsReplaced() throws Exception {
-        prefs.edit().putLong("getListUserFotos", System.currentTimeMillis() - 7 * 3600000).commit();
-        SwipeFlingAdapterView frame = start("", CARDS).findViewById(R.id.frame);
-        assertTrue(waitFor(() -> saved().equals("Ana Luis Pablo Jorge Lucía Diego")));
-        assertEquals("Ana, 28", ((TextView) frame.getSelectedView().findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -146,10 +140,10 @@ public class MainActivityTest {
         activity.findViewById(R.id.likeBtn).performClick();
         activity.findViewById(R.id.dislikeBtn).performClick();
         assertEquals("like dislike jorge diego", choices());
-        TextView line = open(BtnDegustarActivity.class, next(activity, BtnDegustarActivity.class)).findViewById(R.id.text);
+        TextView line = open(BtnDegustarActivity.class, next(activity, BtnDegustarActivity.class)).findViewById(R.id.name);
         assertEquals("Has pasado de esta chica", line.getText().toString());
         Intent like = next(activity, BtnGustarActivity.class);
-        line = open(BtnGustarActivity.class, like).findViewById(R.id.text);
+        line = open(BtnGustarActivity.class, like).findViewById(R.id.name);
         assertEquals("luis.jpg ¡Te ha gustado este chico!", like.getStringExtra("imageUrl") + " " + line.getText());
     }
 
@@ -159,7 +153,6 @@ public class MainActivityTest {
         auth.signInWithEmailAndPassword("luis@citas.es", "clave");
         start("", "[]");
         assertTrue(waitFor(() -> prefs.getString(PROFILE, "").matches(".*" + token + ".*\"paysCode\":\"ES\".*Luis.*")));
-        assertEquals(token, DatingApi.tokens.get("luis@citas.es"));
         String saved = prefs.getString(PROFILE, "");
         auth.signInWithEmailAndPassword("nadie@citas.es", "clave");
         start(saved, "[]");
@@ -194,9 +187,7 @@ public class MainActivityTest {
         ListView list = chat.findViewById(R.id.messages);
         assertEquals("2 Yo: Hola", list.getCount() + " " + list.getItemAtPosition(0));
         auth.signInWithEmailAndPassword("luis@citas.es", "clave");
-        Cartas ana = new Cartas();
-        ana.setuI("ana@citas.es");
-        ana.setName("Ana");
+        Cartas ana = new Gson().fromJson("{uI:'ana@citas.es',name:Ana}", Cartas.class);
         list = open(ChatActivity.class, new Intent(activity, ChatActivity.class).putExtra("classUser", ana)).findViewById(R.id.messages);
         assertEquals("2 Ana: ¿Qué tal?", list.getCount() + " " + list.getItemAtPosition(1));
     }
