@@ -1,4 +1,4 @@
-// Replacement for Fast Android Networking: a real form POST; -Ddating.api=URL stands for https://dating-api.example.
+// Replacement for Fast Android Networking: real HTTP; -Ddating.api=URL stands for https://dating-api.example.
 package com.androidnetworking.common;
 
 import android.net.Uri;
@@ -10,8 +10,8 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class ANRequest {
     private final String url;
@@ -30,12 +30,9 @@ public class ANRequest {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                URLConnection connection = new URL(url).openConnection();
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(body.build().getEncodedQuery().getBytes("UTF-8"));
-                if (connection.getResponseCode() != 200) {
-                    throw new IllegalStateException("HTTP " + connection.getResponseCode());
-                }
                 JSONObject response = new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
                 main.post(() -> listener.onResponse(response));
             } catch (Exception e) {

@@ -1,11 +1,11 @@
-// Stand-in for Google's consent SDK: the form loads and opens at once and shows nothing.
+// Stand-in for Google's consent SDK: the form loads at once and shows nothing.
 package com.google.ads.consent;
 
 public class ConsentForm {
     private ConsentFormListener listener;
 
     public void load() { listener.onConsentFormLoaded(); }
-    public void show() { listener.onConsentFormOpened(); }
+    public void show() {}
 
     public static class Builder {
         private final ConsentForm form = new ConsentForm();

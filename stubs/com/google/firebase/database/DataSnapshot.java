@@ -1,8 +1,7 @@
 // Replacement for Firebase Realtime Database's snapshot of a path.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.stream.Collectors;
 
 public class DataSnapshot {
     private final String path;
@@ -11,10 +10,6 @@ public class DataSnapshot {
     public Object getValue() { return DatabaseReference.values.get(path); }
 
     public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> children = new ArrayList<>();
-        for (String key : DatabaseReference.values.subMap(path + "/", path + "0").keySet()) {
-            children.add(new DataSnapshot(key));
-        }
-        return children;
+        return DatabaseReference.values.subMap(path + "/", path + "0").keySet().stream().map(DataSnapshot::new).collect(Collectors.toList());
     }
 }

@@ -1,4 +1,4 @@
-// Replacement for Firebase Realtime Database: values by path in memory; a listener is told of each change below its path.
+// Replacement for Firebase Realtime Database: values by path; listeners told of changes below theirs.
 package com.google.firebase.database;
 
 import java.util.LinkedHashMap;

@@ -2,8 +2,6 @@
 package com.google.firebase.database;
 
 public class FirebaseDatabase {
-    private static final FirebaseDatabase instance = new FirebaseDatabase();
-
-    public static FirebaseDatabase getInstance() { return instance; }
+    public static FirebaseDatabase getInstance() { return new FirebaseDatabase(); }
     public DatabaseReference getReference() { return new DatabaseReference(""); }
 }

@@ -7,9 +7,8 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
 public class FirebaseInstanceId {
-    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
-    private final String token = UUID.randomUUID().toString();
+    private static final String token = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId getInstance() { return instance; }
+    public static FirebaseInstanceId getInstance() { return new FirebaseInstanceId(); }
     public Task<InstanceIdResult> getInstanceId() { return Tasks.forResult((InstanceIdResult) () -> token); }
 }

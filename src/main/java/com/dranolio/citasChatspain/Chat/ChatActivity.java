@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,7 +30,7 @@ public class ChatActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         Cartas classUser = (Cartas) getIntent().getSerializableExtra("classUser");
-        ((TextView) findViewById(R.id.name)).setText(classUser.getName());
+        setTitle(classUser.getName());
         currentUID = FirebaseAuth.getInstance().getCurrentUser().getUid();
         String[] pair = {currentUID, classUser.getuI()};
         Arrays.sort(pair);

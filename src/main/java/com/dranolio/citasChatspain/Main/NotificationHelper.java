@@ -18,9 +18,7 @@ public class NotificationHelper extends ContextWrapper {
         mManager.createNotificationChannel(new NotificationChannel(channel1ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
     }
 
-    public NotificationManager getManager() {
-        return mManager;
-    }
+    public NotificationManager getManager() { return mManager; }
 
     public NotificationCompat.Builder getChannel1Notification(String title, String message) {
         return new NotificationCompat.Builder(this, channel1ID).setContentTitle(title).setContentText(message)

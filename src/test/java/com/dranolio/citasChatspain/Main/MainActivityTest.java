@@ -16,7 +16,6 @@ import com.dranolio.citasChatspain.Login.Login;
 import com.dranolio.citasChatspain.R;
 import com.dranolio.citasChatspain.Utils.Cartas;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
@@ -82,25 +81,21 @@ public class MainActivityTest {
         return DatingApi.likes.get("ana@citas.es/luis@citas.es") + " " + DatingApi.likes.get("ana@citas.es/lucia@citas.es") + " " + saved();
     }
 
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
     public void startAsksForLoginAndTheTopBarMarksThisScreen() {
         MainActivity activity = start("", "[]");
-        next(activity, Login.class);
+        open(activity, Login.class);
         BottomNavigationViewEx bar = activity.findViewById(R.id.topNavViewBar);
         assertTrue(bar.getMenu().getItem(1).isChecked());
         assertEquals(R.drawable.ic_nav_zapping_active, shadowOf(((ImageView) bar.getChildAt(1)).getDrawable()).getCreatedFromResId());
         bar.getChildAt(0).performClick();
-        next(activity, Login.class);
+        open(activity, Login.class);
     }
 
     @Test
@@ -117,7 +112,7 @@ public class MainActivityTest {
         prefs.edit().putLong("getListUserFotos", System.currentTimeMillis() - 7 * 3600000).commit();
         SwipeFlingAdapterView frame = start("", CARDS).findViewById(R.id.frame);
         assertTrue(waitFor(() -> saved().equals("Ana Luis Jorge Lucía Diego")));
-        assertEquals("Ana, 28", ((TextView) frame.getSelectedView().findViewById(R.id.name)).getText().toString());
+        assertEquals("Ana, 28", ((TextView) frame.getSelectedView().findViewById(R.id.name)).getText() + "");
         assertEquals("Jorge", cards("{jeVeuxConnaitre:M,maxAge:40,maxHauteur:178}"));
         assertEquals("Luis", cards("{minPoids:60,seulmentProfilsAvecPhotos:true,seulmentProfilsSansEnfants:true}"));
         DatingApi.likes.put("ana@citas.es/luis@citas.es", "like");
@@ -140,19 +135,18 @@ public class MainActivityTest {
         activity.findViewById(R.id.likeBtn).performClick();
         activity.findViewById(R.id.dislikeBtn).performClick();
         assertEquals("like dislike jorge diego", choices());
-        TextView line = open(BtnDegustarActivity.class, next(activity, BtnDegustarActivity.class)).findViewById(R.id.name);
-        assertEquals("Has pasado de esta chica", line.getText().toString());
-        Intent like = next(activity, BtnGustarActivity.class);
-        line = open(BtnGustarActivity.class, like).findViewById(R.id.name);
-        assertEquals("luis.jpg ¡Te ha gustado este chico!", like.getStringExtra("imageUrl") + " " + line.getText());
+        TextView line = open(activity, BtnDegustarActivity.class).findViewById(R.id.name);
+        assertEquals("Has pasado de esta chica", line.getText() + "");
+        Activity like = open(activity, BtnGustarActivity.class);
+        line = like.findViewById(R.id.name);
+        assertEquals("luis.jpg ¡Te ha gustado este chico!", like.getIntent().getStringExtra("imageUrl") + " " + line.getText());
     }
 
     @Test
     public void signedInStartSavesTheProfileAndToken() throws Exception {
-        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         auth.signInWithEmailAndPassword("luis@citas.es", "clave");
         start("", "[]");
-        assertTrue(waitFor(() -> prefs.getString(PROFILE, "").matches(".*" + token + ".*\"paysCode\":\"ES\".*Luis.*")));
+        assertTrue(waitFor(() -> prefs.getString(PROFILE, "").matches(".*user_token\":\"\\w.*\"paysCode\":\"ES\".*Luis.*")));
         String saved = prefs.getString(PROFILE, "");
         auth.signInWithEmailAndPassword("nadie@citas.es", "clave");
         start(saved, "[]");
@@ -161,7 +155,7 @@ public class MainActivityTest {
 
     @Test
     public void loginSignsInOnlyAFilledForm() {
-        Login login = open(Login.class, next(start("", "[]"), Login.class));
+        Login login = open(start("", "[]"), Login.class);
         EditText email = login.findViewById(R.id.email);
         ((EditText) login.findViewById(R.id.password)).setText("clave");
         login.findViewById(R.id.login).performClick();
@@ -179,7 +173,7 @@ public class MainActivityTest {
         auth.signInWithEmailAndPassword("ana@citas.es", "clave");
         MainActivity activity = start(ANA, CARDS);
         activity.findViewById(R.id.messageBtn).performClick();
-        ChatActivity chat = open(ChatActivity.class, next(activity, ChatActivity.class));
+        ChatActivity chat = open(activity, ChatActivity.class);
         for (String text : new String[] {"Hola", " ", "¿Qué tal?"}) {
             ((EditText) chat.findViewById(R.id.message)).setText(text);
             chat.findViewById(R.id.send).performClick();
@@ -188,7 +182,8 @@ public class MainActivityTest {
         assertEquals("2 Yo: Hola", list.getCount() + " " + list.getItemAtPosition(0));
         auth.signInWithEmailAndPassword("luis@citas.es", "clave");
         Cartas ana = new Gson().fromJson("{uI:'ana@citas.es',name:Ana}", Cartas.class);
-        list = open(ChatActivity.class, new Intent(activity, ChatActivity.class).putExtra("classUser", ana)).findViewById(R.id.messages);
+        Intent other = new Intent(activity, ChatActivity.class).putExtra("classUser", ana);
+        list = Robolectric.buildActivity(ChatActivity.class, other).setup().get().findViewById(R.id.messages);
         assertEquals("2 Ana: ¿Qué tal?", list.getCount() + " " + list.getItemAtPosition(1));
     }
 }

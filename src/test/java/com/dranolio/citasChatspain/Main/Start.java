@@ -2,7 +2,6 @@ package com.dranolio.citasChatspain.Main;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.dranolio.citasChatspain.R;
 
@@ -18,13 +17,13 @@ public class Start {
     public void start() throws Exception {
         System.setProperty("dating.api", "http://127.0.0.1:" + datingapi.DatingApi.start(0).getAddress().getPort());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View screen = activity.getWindow().getDecorView();
+        android.view.View screen = activity.getWindow().getDecorView();
         MainActivityTest.waitFor(() -> screen.findViewById(R.id.name) != null);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(bitmap));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("target/screen.png"));
-        for (Intent intent; (intent = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
-            System.out.println("Asked for: " + intent.getComponent().getClassName());
+        for (Intent asked; (asked = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("Asked for: " + asked.getComponent().getClassName());
         }
     }
 }
