@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity {
 
         ad_View = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
-        ad_View.loadAd(adRequest);
+        ad_View.loadAd(request);
 
         dbRef = FirebaseDatabase.getInstance().getReference();
 
