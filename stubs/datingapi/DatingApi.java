@@ -24,7 +24,6 @@ public class DatingApi {
 
     public static HttpServer start(int port) throws IOException {
         List<String> lines = Files.readAllLines(Paths.get("stubs/datingapi/users.tsv"));
-        users.clear();
         for (String line : lines.subList(1, lines.size())) {
             Map<String, String> user = new LinkedHashMap<>();
             String[] columns = lines.get(0).split("\t"), values = line.split("\t", -1);

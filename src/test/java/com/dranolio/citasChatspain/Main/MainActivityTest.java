@@ -181,9 +181,9 @@ public class MainActivityTest {
         ListView list = chat.findViewById(R.id.messages);
         assertEquals("2 Yo: Hola", list.getCount() + " " + list.getItemAtPosition(0));
         auth.signInWithEmailAndPassword("luis@citas.es", "clave");
-        Cartas ana = new Gson().fromJson("{uI:'ana@citas.es',name:Ana}", Cartas.class);
-        Intent other = new Intent(activity, ChatActivity.class).putExtra("classUser", ana);
-        list = Robolectric.buildActivity(ChatActivity.class, other).setup().get().findViewById(R.id.messages);
+        activity = start("", "[{uI:'ana@citas.es',name:Ana},{}]");
+        activity.findViewById(R.id.messageBtn).performClick();
+        list = open(activity, ChatActivity.class).findViewById(R.id.messages);
         assertEquals("2 Ana: ¿Qué tal?", list.getCount() + " " + list.getItemAtPosition(1));
     }
 }
