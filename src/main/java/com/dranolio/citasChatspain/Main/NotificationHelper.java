@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 import com.dranolio.citasChatspain.R;
 
 public class NotificationHelper extends ContextWrapper {
-    public static final String channel1ID = "channel1ID";
+    private static final String channel1ID = "channel1ID";
     private final NotificationManager mManager = getSystemService(NotificationManager.class);
 
     public NotificationHelper(Context base) {
