@@ -138,7 +138,7 @@ public class MainActivity extends FragmentActivity {
         } else {
             // Reload the card list when the last reload is older than six hours
             long listaTime = System.currentTimeMillis();
-            if (listaTime - mPrefs.getLong("getListUserFotos", listaTime) > 21600000) {
+            if (listaTime - mPrefs.getLong("getListUserFotos", 0) > 21600000) {
                 getPotentialMatch("F");
                 SharedPreferences.Editor prefsEditor = mPrefs.edit();
                 prefsEditor.putLong("getListUserFotos", listaTime);

@@ -4,11 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.widget.*;
 
 import com.dranolio.citasChatspain.Chat.ChatActivity;
@@ -22,8 +19,7 @@ import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 
 import datingapi.DatingApi;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
@@ -37,6 +33,7 @@ public class MainActivityTest {
     private static String api;
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPref", 0);
     private final FirebaseAuth auth = FirebaseAuth.getInstance();
+    private long stamp = System.currentTimeMillis();
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +54,7 @@ public class MainActivityTest {
     }
 
     private MainActivity start(String profile, String cards) {
-        prefs.edit().putString(PROFILE, profile).putString("rowItems", cards).commit();
+        prefs.edit().putString(PROFILE, profile).putString("rowItems", cards).putLong("getListUserFotos", stamp).commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -109,7 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void cardsReplaceAStaleListAndFollowTheCriteria() throws Exception {
-        prefs.edit().putLong("getListUserFotos", System.currentTimeMillis() - 7 * 3600000).commit();
+        stamp -= 7 * 3600000;
         SwipeFlingAdapterView frame = start("", CARDS).findViewById(R.id.frame);
         assertTrue(waitFor(() -> saved().equals("Ana Luis Jorge Lucía Diego")));
         assertEquals("Ana, 28", ((TextView) frame.getSelectedView().findViewById(R.id.name)).getText() + "");
@@ -117,6 +114,9 @@ public class MainActivityTest {
         assertEquals("Luis", cards("{minPoids:60,seulmentProfilsAvecPhotos:true,seulmentProfilsSansEnfants:true}"));
         DatingApi.likes.put("ana@citas.es/luis@citas.es", "like");
         assertEquals("Lucía Diego", cards("{maxDistance:350}"));
+        prefs.edit().remove("getListUserFotos").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(prefs.contains("getListUserFotos"));
     }
 
     @Test
