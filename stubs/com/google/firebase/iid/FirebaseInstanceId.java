@@ -10,5 +10,5 @@ public class FirebaseInstanceId {
     private static final String token = UUID.randomUUID().toString();
 
     public static FirebaseInstanceId getInstance() { return new FirebaseInstanceId(); }
-    public Task<InstanceIdResult> getInstanceId() { return Tasks.forResult((InstanceIdResult) () -> token); }
+    public Task<InstanceIdResult> getInstanceId() { return Tasks.forResult(() -> token); }
 }

@@ -102,7 +102,6 @@ public class MainActivity extends FragmentActivity {
                 .build();
 
         ad_View = findViewById(R.id.adView1);
-        AdRequest adRequest = new AdRequest.Builder().build();
         ad_View.loadAd(request);
 
         dbRef = FirebaseDatabase.getInstance().getReference();
@@ -151,7 +150,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void updateSwipeCard(){
-        final SwipeFlingAdapterView flingContainer = (SwipeFlingAdapterView) findViewById(R.id.frame);
+        final SwipeFlingAdapterView flingContainer = findViewById(R.id.frame);
 
         flingContainer.setAdapter(arrayAdapter);
         flingContainer.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
@@ -446,7 +445,7 @@ public class MainActivity extends FragmentActivity {
 
     private void setupTopNavigationView() {
         Log.d(TAG, "setupTopNavigationView: setting up TopNavigationView");
-        BottomNavigationViewEx tvEx = (BottomNavigationViewEx) findViewById(R.id.topNavViewBar);
+        BottomNavigationViewEx tvEx = findViewById(R.id.topNavViewBar);
         TopNavigationViewHelper.setupTopNavigationView(tvEx);
         TopNavigationViewHelper.enableNavigation(mContext, tvEx);
         Menu menu = tvEx.getMenu();
