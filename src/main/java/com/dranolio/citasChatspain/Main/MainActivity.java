@@ -164,8 +164,7 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void onLeftCardExit(Object dataObject) {
-                Cartas object = (Cartas) dataObject;
-                likeServeur("dislike", object);
+                likeServeur("dislike", (Cartas) dataObject);
                 if (rowItems.size() < 2){
                     getPotentialMatch("");
                 }
@@ -173,8 +172,7 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void onRightCardExit(Object dataObject) {
-                Cartas object = (Cartas) dataObject;
-                likeServeur("like", object);
+                likeServeur("like", (Cartas) dataObject);
                 if (rowItems.size() < 2){
                     getPotentialMatch("");
                 }
