@@ -125,9 +125,9 @@ public class MainActivity extends FragmentActivity {
         setupFirebaseAuth();
         setupTopNavigationView();
 
-        String rowI = mPrefs.getString("rowItems", "");
+        String rowItemsPrefs = mPrefs.getString("rowItems", "");
         Type type = new TypeToken<List<Cartas>>() {}.getType();
-        rowItems = gson.fromJson(rowI, type);
+        rowItems = gson.fromJson(rowItemsPrefs, type);
         if (rowItems == null) {
             rowItems = new ArrayList<>();
         }
@@ -214,9 +214,9 @@ public class MainActivity extends FragmentActivity {
                                         @Override
                                         public void onResponse(JSONObject response) {
                                             try {
-                                                String getToken = response.getJSONArray("userToken")
+                                                String userToken = response.getJSONArray("userToken")
                                                         .getJSONObject(0).getString("user_token");
-                                                if ("ok".equals(getToken)) {
+                                                if ("ok".equals(userToken)) {
                                                     usuarioServidor.setUser_token(deviceToken);
 
                                                     SharedPreferences.Editor prefsEditor = mPrefs.edit();
@@ -481,7 +481,7 @@ public class MainActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAddFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 
                     }
 
